@@ -145,8 +145,8 @@ public class PlanningFragment extends Fragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
-            // genUrlButtons iterates this map on every plan, so the arguments must carry it.
-            // newInstance does not put it there.
+            // genUrlButtons iterates this map on every plan. The host activity puts it into the
+            // arguments that newInstance made.
             hashUrls = (HashMap) getArguments().getSerializable("hashUrls");
         }
 
@@ -403,6 +403,7 @@ public class PlanningFragment extends Fragment {
         // Labels are set first, and every view is assigned by now. performClick then draws a plan
         // straight away, on the main thread, when the balance field already holds a number.
         showAllInLang();
+        appAtLoad();
         gameButton.performClick();
 
 
