@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -34,7 +36,9 @@ import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -161,8 +165,9 @@ public class PlanningFragment extends Fragment {
 
             startNewActivity(getActivity(), packageName, activityName);
         };
-        // CEILING rounds every formatted value up at two decimals, e.g. 9.801 becomes 9.81.
-        df = new DecimalFormat("#.##");
+        // CEILING rounds every formatted value up at two decimals, e.g. 9.801 becomes 9.81. The
+        // dot is fixed, as Double.parseDouble reads the formatted text back.
+        df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.CEILING);
     }
 
@@ -204,6 +209,21 @@ public class PlanningFragment extends Fragment {
                 return false;
             }
         });
+        // A soft keyboard sends no keys, so the text itself is watched as well.
+        custommIncrementalEditNum.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            @Override public void afterTextChanged(Editable s) {
+                if (!s.toString().isEmpty()) {
+                    int num = Integer.parseInt(s.toString());
+                    if (num % 10 == 0 & num != 0) {
+                        initalIncremental = num;
+                    }
+                }
+            }
+        });
         currBalanceLabel = (TextView) rootView.findViewById(R.id.currBalanceLabel);
         profReqLabel = (TextView) rootView.findViewById(R.id.profReqLabel);
 
@@ -220,6 +240,18 @@ public class PlanningFragment extends Fragment {
                 custommIncrementalEditNum.setText(String.valueOf(initalIncremental));
 
                 return false;
+            }
+        });
+        // A soft keyboard sends no keys, so a changed balance also restarts the search from 10.
+        currbalUser.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            @Override public void afterTextChanged(Editable s) {
+                finalOptimizePlan = false;
+                initalIncremental = 10;
+                custommIncrementalEditNum.setText(String.valueOf(initalIncremental));
             }
         });
         heading1 = rootView.findViewById(R.id.heading1);
@@ -346,9 +378,14 @@ public class PlanningFragment extends Fragment {
         gameButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
 
-                // An empty balance leaves the previous plan in place.
+                // An empty balance, or one that is no int such as a lone "-", leaves the previous
+                // plan in place.
                 if (currbalUser.getText() != null && !String.valueOf(currbalUser.getText()).isEmpty()) {
-                    currBal = Integer.parseInt(String.valueOf(currbalUser.getText()));
+                    try {
+                        currBal = Integer.parseInt(String.valueOf(currbalUser.getText()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 } else {
                     return;
                 }
@@ -605,6 +642,7 @@ public class PlanningFragment extends Fragment {
                     }
                     fX1.setTypeface(null, Typeface.BOLD);
                     fX1.setTextSize(18);
+                    tr.addView(fX1);
                     TextView fX00 = new TextView(getActivity());
                     fX00.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
@@ -612,6 +650,7 @@ public class PlanningFragment extends Fragment {
                     fX00.setBackgroundColor(getResources().getColor(R.color.grey2));
                     fX00.setTypeface(null, Typeface.BOLD);
                     fX00.setTextSize(18);
+                    tr.addView(fX00);
 
                     TextView fX01 = new TextView(getActivity());
                     fX01.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -637,6 +676,7 @@ public class PlanningFragment extends Fragment {
                     }
                     fX01.setTypeface(null, Typeface.BOLD);
                     fX01.setTextSize(18);
+                    tr.addView(fX01);
 
                     TextView fX2 = new TextView(getActivity());
                     fX2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** One test a job of the planning screen, through MainActivity as the app starts it, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +68,9 @@ public class PlanningFragmentTest {
         plan("1000", "");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tableLiner).getVisibility());
         assertEquals(10, table().getChildCount());
-        assertEquals(List.of("1st 10", "20", "0", "20"), row(1));
-        assertEquals(List.of("5th 720", "490", "60", "960"), row(5));
-        assertEquals(List.of("9th 58320", "0", "0", "960"), row(9));
+        assertEquals(List.of("1st 10", "20", "0", "19.22", "0.0", "9.43", "20"), row(1));
+        assertEquals(List.of("5th 720", "490", "60", "0.42", "264.61", "24.95", "960"), row(5));
+        assertEquals(List.of("9th 58320", "0", "0", "0", "0.0", "0", "960"), row(9));
         assertEquals(PLAN_1000, text(R.id.resultStatement));
         // The search moved the increment from 10 to 20, where it reaches the most levels.
         assertEquals("20", text(R.id.custommIncrementalEditNum));
@@ -82,6 +83,20 @@ public class PlanningFragmentTest {
         plan("1000", "100");
         assertEquals("You can play 2 levels, investing 900 in all, with 100 left.", text(R.id.resultStatement));
         assertEquals(10, table().getChildCount());
+        // A balance typed on a soft keyboard, which sends no keys, also starts it again.
+        plan("500", "");
+        assertEquals("You can play 4 levels, investing 410 in all, with 90 left.", text(R.id.resultStatement));
+
+        // A locale with a decimal comma plans the same.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            start();
+            plan("1000", "");
+            assertEquals(PLAN_1000, text(R.id.resultStatement));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -89,10 +104,10 @@ public class PlanningFragmentTest {
         plan("1000", "");
         plan("", "");
         assertEquals(PLAN_1000, text(R.id.resultStatement));
-        assertEquals(List.of("1st 10", "20", "0", "20"), row(1));
+        assertEquals(List.of("1st 10", "20", "0", "19.22", "0.0", "9.43", "20"), row(1));
 
         plan("5", "");
-        assertEquals(List.of("1st 10", "0", "0", "0"), row(1));
+        assertEquals(List.of("1st 10", "0", "0", "0.0", "0.0", "0.0", "0"), row(1));
         assertEquals(PLAN_1000, text(R.id.resultStatement));
     }
 
@@ -173,6 +188,10 @@ public class PlanningFragmentTest {
         type(R.id.custommIncrementalEditNum, "25");
         plan("1000", "");
         assertEquals("50", row(1).get(1));
+        // Typed on a soft keyboard, which sends no keys.
+        ((EditText) activity.findViewById(R.id.custommIncrementalEditNum)).setText("30");
+        plan("1000", "");
+        assertEquals("30", row(1).get(1));
 
         type(R.id.editTextNumberSigned, "1000");
         assertEquals("10", text(R.id.custommIncrementalEditNum));
@@ -183,13 +202,17 @@ public class PlanningFragmentTest {
         plan("1000", "");
         click(R.id.advanceSettingCheckbox);
         click(R.id.increasePerInvest);
-        ((EditText) activity.findViewById(R.id.editTextNumberSigned)).setText("500");
         click(R.id.resetButton);
         assertEquals("10", text(R.id.custommIncrementalEditNum));
         assertFalse(((CheckBox) activity.findViewById(R.id.advanceSettingCheckbox)).isChecked());
         assertEquals(View.GONE, activity.findViewById(R.id.viewCurrBal).getVisibility());
         assertEquals("10", row(1).get(1));
         assertEquals("You can play 5 levels, investing 720 in all, with 280 left.", text(R.id.resultStatement));
+
+        // A new balance in the field starts the search again, still for the balance of the last plan.
+        ((EditText) activity.findViewById(R.id.editTextNumberSigned)).setText("500");
+        click(R.id.resetButton);
+        assertEquals(PLAN_1000, text(R.id.resultStatement));
     }
 
     @Test
@@ -225,8 +248,11 @@ public class PlanningFragmentTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
     }
 
+    /** Types a balance that differs from the field's as a soft keyboard does, with no keys, and presses the plan button. */
     private void plan(String balance, String profit) {
-        ((EditText) activity.findViewById(R.id.editTextNumberSigned)).setText(balance);
+        if (!balance.equals(text(R.id.editTextNumberSigned))) {
+            ((EditText) activity.findViewById(R.id.editTextNumberSigned)).setText(balance);
+        }
         ((EditText) activity.findViewById(R.id.profReqNumberSigned)).setText(profit);
         click(R.id.gameButton);
     }
