@@ -177,9 +177,9 @@ public class PlanningFragment extends Fragment {
         setHasOptionsMenu(true);
         View rootView = inflater.inflate(
                 R.layout.fragment_planning, container, false);
-        tableLiner = (LinearLayout) rootView.findViewById(R.id.tableLiner);
+        tableLiner = rootView.findViewById(R.id.tableLiner);
 
-        tableLayout = (TableLayout) rootView.findViewById(R.id.tabla_cuerpo);
+        tableLayout = rootView.findViewById(R.id.tabla_cuerpo);
         appOpenLayout = rootView.findViewById(R.id.appOpenLayout);
         appOpenLayout2 = rootView.findViewById(R.id.appOpenLayout2);
         resultview = rootView.findViewById(R.id.resultview);
@@ -224,12 +224,12 @@ public class PlanningFragment extends Fragment {
                 }
             }
         });
-        currBalanceLabel = (TextView) rootView.findViewById(R.id.currBalanceLabel);
-        profReqLabel = (TextView) rootView.findViewById(R.id.profReqLabel);
+        currBalanceLabel = rootView.findViewById(R.id.currBalanceLabel);
+        profReqLabel = rootView.findViewById(R.id.profReqLabel);
 
-        resultStatement = (TextView) rootView.findViewById(R.id.resultStatement);
-        currbalUser = (EditText) rootView.findViewById(R.id.editTextNumberSigned);
-        profReqNumberSigned = (EditText) rootView.findViewById(R.id.profReqNumberSigned);
+        resultStatement = rootView.findViewById(R.id.resultStatement);
+        currbalUser = rootView.findViewById(R.id.editTextNumberSigned);
+        profReqNumberSigned = rootView.findViewById(R.id.profReqNumberSigned);
         // Any key in the balance field restarts the increment search from 10, so the next plan is
         // searched again rather than reused.
         currbalUser.setOnKeyListener(new View.OnKeyListener() {
@@ -255,9 +255,9 @@ public class PlanningFragment extends Fragment {
             }
         });
         heading1 = rootView.findViewById(R.id.heading1);
-        heading2 = (TextView) rootView.findViewById(R.id.heading2);
-        VioletAdvice = (TextView) rootView.findViewById(R.id.VioletAdvice);
-        investSoFar = (TextView) rootView.findViewById(R.id.investSoFar);
+        heading2 = rootView.findViewById(R.id.heading2);
+        VioletAdvice = rootView.findViewById(R.id.VioletAdvice);
+        investSoFar = rootView.findViewById(R.id.investSoFar);
         tableFirstHeading = "Old Amount";
 
         heading1.setText("" +tableFirstHeading+getString(R.string.wrong));
@@ -269,7 +269,7 @@ public class PlanningFragment extends Fragment {
             }
         });
 
-        advanceSettingCheckbox = (CheckBox) rootView.findViewById(R.id.advanceSettingCheckbox);
+        advanceSettingCheckbox = rootView.findViewById(R.id.advanceSettingCheckbox);
 
         // This listener touches toggleInitialInvestment, vGameCheckbox, resetButton and
         // gameButton, which are assigned further down. They must be set before the box can change
@@ -313,7 +313,7 @@ public class PlanningFragment extends Fragment {
                 }
             }
         });
-        vGameCheckbox = (CheckBox) rootView.findViewById(R.id.vGameCheckbox);
+        vGameCheckbox = rootView.findViewById(R.id.vGameCheckbox);
         // The box is checked before the listener is attached, so startup shows no snackbar and
         // violetEnable keeps its initial true.
         vGameCheckbox.setChecked(true);
@@ -335,7 +335,7 @@ public class PlanningFragment extends Fragment {
             }
         });
 
-        hindi = (RadioButton) rootView.findViewById(R.id.hindi);
+        hindi = rootView.findViewById(R.id.hindi);
         hindi.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 hindiEnable = true;
@@ -347,7 +347,7 @@ public class PlanningFragment extends Fragment {
                         .show();
             }
         });
-        english = (RadioButton) rootView.findViewById(R.id.english);
+        english = rootView.findViewById(R.id.english);
         english.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 hindiEnable = false;
@@ -359,8 +359,8 @@ public class PlanningFragment extends Fragment {
                         .show();
             }
         });
-        gameButton = (Button) rootView.findViewById(R.id.gameButton);
-        resetButton = (Button) rootView.findViewById(R.id.resetButton);
+        gameButton = rootView.findViewById(R.id.gameButton);
+        resetButton = rootView.findViewById(R.id.resetButton);
 
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,8 +405,8 @@ public class PlanningFragment extends Fragment {
             }
         });
 
-        increasePerInvest = (RadioButton) rootView.findViewById(R.id.increasePerInvest);
-        decreasePerInvest = (RadioButton) rootView.findViewById(R.id.decreasePerInvest);
+        increasePerInvest = rootView.findViewById(R.id.increasePerInvest);
+        decreasePerInvest = rootView.findViewById(R.id.decreasePerInvest);
         increasePerInvest.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // The increment only grows while it is still below the balance.
@@ -434,8 +434,8 @@ public class PlanningFragment extends Fragment {
             }
         });
 
-        languageSwitch = (RadioGroup) rootView.findViewById(R.id.languageSwitch);
-        toggleInitialInvestment = (RadioGroup) rootView.findViewById(R.id.toggleInitialInvestment);
+        languageSwitch = rootView.findViewById(R.id.languageSwitch);
+        toggleInitialInvestment = rootView.findViewById(R.id.toggleInitialInvestment);
 
         // Labels are set first, and every view is assigned by now. performClick then draws a plan
         // straight away, on the main thread, when the balance field already holds a number.
