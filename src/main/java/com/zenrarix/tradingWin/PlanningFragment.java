@@ -555,15 +555,6 @@ public class PlanningFragment extends Fragment {
             }
         }
 
-        // The anonymous Runnable below needs effectively final references to the arrays.
-        final int[] PAIntArrayFinal = PAIntArray;
-
-        int[] finalOAIntArray = OAIntArray;
-        int[] finalVIntArray = VIntArray;
-        double[] finalColorWinIntArray = colorWinIntArray;
-        double[] CVBothIntArray1 = CVBothIntArray;
-        double[] finalViolentWinIntArray = violetWinIntArray;
-
         getActivity().runOnUiThread(new Runnable() {
             @SuppressLint("SetTextI18n") @Override public void run() {
 
@@ -573,8 +564,7 @@ public class PlanningFragment extends Fragment {
                 }
                 for (int i = 0; i <= lastTarget; i++) {
 
-                    TableRow tr = null;
-                    tr = new TableRow(getActivity());
+                    TableRow tr = new TableRow(getActivity());
 
                     String lvl = returnLevel(i);
                     tr.setGravity(Gravity.CENTER);
@@ -582,9 +572,9 @@ public class PlanningFragment extends Fragment {
                     fX.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     fX.setTextSize(18);
                     if (i == lastTarget) {
-                        fX.setText(lvl + " " + PAIntArrayFinal[i]);
+                        fX.setText(lvl + " " + PAIntArray[i]);
                     } else {
-                        fX.setText(lvl + " " + PAIntArrayFinal[i]);
+                        fX.setText(lvl + " " + PAIntArray[i]);
 
                     }
                     fX.setTypeface(null, Typeface.BOLD);
@@ -592,13 +582,13 @@ public class PlanningFragment extends Fragment {
                     TextView fY = new TextView(getActivity());
                     fY.setTextSize(18);
                     fY.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                    if (finalOAIntArray[i] != 0) {
+                    if (OAIntArray[i] != 0) {
                         // This evaluates left to right as int arithmetic before the string
                         // concatenation, so it prints the stake itself. A stake of 30 gives 230 −
                         // 200 = 30, shown as "30".
-                        fY.setText(200 + finalOAIntArray[i] - 200 + "");
+                        fY.setText(200 + OAIntArray[i] - 200 + "");
                     } else {
-                        fY.setText(String.valueOf(finalOAIntArray[i]));
+                        fY.setText(String.valueOf(OAIntArray[i]));
                     }
                     fY.setTypeface(null, Typeface.BOLD);
                     fY.setBackgroundColor(getResources().getColor(R.color.green));
@@ -607,11 +597,11 @@ public class PlanningFragment extends Fragment {
                     fZ.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     // Violet stakes are highlighted only when violet is enabled; the value is
                     // printed either way.
-                    if (violetEnable && finalVIntArray[i] != 0) {
-                        fZ.setText(200 + finalVIntArray[i] - 200 + "");
+                    if (violetEnable && VIntArray[i] != 0) {
+                        fZ.setText(200 + VIntArray[i] - 200 + "");
                         fZ.setBackgroundColor(getResources().getColor(R.color.green));
                     } else {
-                        fZ.setText(String.valueOf(finalVIntArray[i]));
+                        fZ.setText(String.valueOf(VIntArray[i]));
                     }
 
                     fZ.setTextSize(18);
@@ -623,12 +613,12 @@ public class PlanningFragment extends Fragment {
                     double sum = 0;
 
                     for (int t = 0; t <= i; t++) {
-                        sum = sum + finalOAIntArray[t] + finalVIntArray[t];
+                        sum = sum + OAIntArray[t] + VIntArray[t];
                     }
-                    double doublej = Double.parseDouble(df.format(finalColorWinIntArray[i] - sum));
+                    double doublej = Double.parseDouble(df.format(colorWinIntArray[i] - sum));
 
                     if (doublej < 0) {
-                        if (finalColorWinIntArray[i] > 0) {
+                        if (colorWinIntArray[i] > 0) {
                             fX1.setText(doublej + "*");
                             fX1.setBackgroundColor(getResources().getColor(R.color.red));
                         } else {
@@ -646,7 +636,7 @@ public class PlanningFragment extends Fragment {
                     TextView fX00 = new TextView(getActivity());
                     fX00.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-                    fX00.setText(finalViolentWinIntArray[i] + "");
+                    fX00.setText(violetWinIntArray[i] + "");
                     fX00.setBackgroundColor(getResources().getColor(R.color.grey2));
                     fX00.setTypeface(null, Typeface.BOLD);
                     fX00.setTextSize(18);
@@ -657,12 +647,12 @@ public class PlanningFragment extends Fragment {
                     sum = 0;
 
                     for (int t = 0; t <= i; t++) {
-                        sum = sum + finalOAIntArray[t] + finalVIntArray[t];
+                        sum = sum + OAIntArray[t] + VIntArray[t];
                     }
-                    double doublej0 = Double.parseDouble(df.format(CVBothIntArray1[i] - sum));
+                    double doublej0 = Double.parseDouble(df.format(CVBothIntArray[i] - sum));
 
                     if (doublej0 < 0) {
-                        if (finalColorWinIntArray[i] > 0) {
+                        if (colorWinIntArray[i] > 0) {
                             fX01.setText(doublej0 + "*");
                             fX01.setBackgroundColor(getResources().getColor(R.color.red));
                             fX01.setClickable(true);
@@ -683,7 +673,7 @@ public class PlanningFragment extends Fragment {
                     sum = 0;
 
                     for (int t = 0; t <= i; t++) {
-                        sum = sum + finalOAIntArray[t] + finalVIntArray[t];
+                        sum = sum + OAIntArray[t] + VIntArray[t];
                     }
                     // sum is a double, so its text looks like "130.0"; only the part before the
                     // dot is shown.
