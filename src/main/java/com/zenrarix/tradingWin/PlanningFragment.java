@@ -496,10 +496,10 @@ public class PlanningFragment extends Fragment {
 
                     // Totals every level. Unplayed slots are still 0, so this equals the running
                     // sum through lvlNo.
-                    for (int t = 0; t < 9; t++) {
+                    for (int t = 0; t < OAIntArray.length; t++) {
                         tempTotInvest = tempTotInvest + OAIntArray[t];
                     }
-                    for (int t = 0; t < 9; t++) {
+                    for (int t = 0; t < VIntArray.length; t++) {
                         tempTotInvest = tempTotInvest + VIntArray[t];
                     }
                     currTempBal = currTempBal - OAIntArray[lvlNo] - VIntArray[lvlNo];
@@ -513,15 +513,15 @@ public class PlanningFragment extends Fragment {
 
         // Every level fitted, so this plan sets the best reach to the last index.
         if (stillHave) {
-            highestplayability = 8;
-            playableAbility = 8;
+            highestplayability = lastTarget;
+            playableAbility = lastTarget;
         }
         tempTotInvest = 0;
 
-        for (int t = 0; t < 9; t++) {
+        for (int t = 0; t < OAIntArray.length; t++) {
             tempTotInvest = tempTotInvest + OAIntArray[t];
         }
-        for (int t = 0; t < 9; t++) {
+        for (int t = 0; t < VIntArray.length; t++) {
             tempTotInvest = tempTotInvest + VIntArray[t];
         }
         finalTotalInvest = tempTotInvest;
