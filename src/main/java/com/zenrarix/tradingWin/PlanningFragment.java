@@ -391,9 +391,9 @@ public class PlanningFragment extends Fragment {
                 }
 
                 if (profReqNumberSigned.getText() != null && !String.valueOf(profReqNumberSigned.getText()).isEmpty()) {
-                    double asInt = Double.parseDouble(String.valueOf(profReqNumberSigned.getText()));
+                    double profitEntered = Double.parseDouble(String.valueOf(profReqNumberSigned.getText()));
                     // The target is cut by 2.1% before the search, so 100 becomes about 97.9.
-                    profitRequired = Double.parseDouble(df.format(asInt - asInt * 0.021f));
+                    profitRequired = Double.parseDouble(df.format(profitEntered - profitEntered * 0.021f));
                 } else {
                     profitRequired = 0;
                 }
@@ -455,15 +455,15 @@ public class PlanningFragment extends Fragment {
         stillHave = true;
         int initialInvest = 10;
         // A fixed reference ladder shown in the first column. The planned stakes come from
-        // retrunMinProfit, not from these values.
+        // returnMinProfit, not from these values.
         int[] PAIntArray = {initialInvest, initialInvest * 3, initialInvest * 8, initialInvest * 24, initialInvest * 72, initialInvest * 216, initialInvest * 648, initialInvest * 1944, initialInvest * 5832
         };
         // Nine slots, one per level, so lastTarget must stay at most 8.
         int[] OAIntArray = {0, 0, 0, 0, 0, 0, 0, 0, 0};
         int[] VIntArray = {0, 0, 0, 0, 0, 0, 0, 0, 0};
-        double[] colorWinIntArray = {0, 0, 0, 0, 0, 0, 0, 0, 0};
-        double[] violetWinIntArray = {0, 0, 0, 0, 0, 0, 0, 0, 0};
-        double[] CVBothIntArray = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        double[] colorWinArray = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        double[] violetWinArray = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        double[] CVBothArray = {0, 0, 0, 0, 0, 0, 0, 0, 0};
 
         int currTempBal = currBal;
         int tempTotInvest = 0;
@@ -475,7 +475,7 @@ public class PlanningFragment extends Fragment {
                 } else {
                     specialCase = false;
                 }
-                String minProfitCheck = retrunMinProfit(currTempBal, tempTotInvest);
+                String minProfitCheck = returnMinProfit(currTempBal, tempTotInvest);
 
                 String[] result = minProfitCheck.split("And");
                 // Fewer than five fields means this level is not affordable. playableAbility
@@ -487,11 +487,11 @@ public class PlanningFragment extends Fragment {
                     OAIntArray[lvlNo] = (int) Double.parseDouble(result[0]);
 
                     VIntArray[lvlNo] = (int) Double.parseDouble(result[1]);
-                    colorWinIntArray[lvlNo] = Double.parseDouble(result[2]);
+                    colorWinArray[lvlNo] = Double.parseDouble(result[2]);
 
-                    violetWinIntArray[lvlNo] = Double.parseDouble(result[3]);
+                    violetWinArray[lvlNo] = Double.parseDouble(result[3]);
 
-                    CVBothIntArray[lvlNo] = Double.parseDouble(result[4]);
+                    CVBothArray[lvlNo] = Double.parseDouble(result[4]);
                     tempTotInvest = 0;
 
                     // Totals every level. Unplayed slots are still 0, so this equals the running
@@ -615,18 +615,18 @@ public class PlanningFragment extends Fragment {
                     for (int t = 0; t <= i; t++) {
                         sum = sum + OAIntArray[t] + VIntArray[t];
                     }
-                    double doublej = Double.parseDouble(df.format(colorWinIntArray[i] - sum));
+                    double colorWinNet = Double.parseDouble(df.format(colorWinArray[i] - sum));
 
-                    if (doublej < 0) {
-                        if (colorWinIntArray[i] > 0) {
-                            fX1.setText(doublej + "*");
+                    if (colorWinNet < 0) {
+                        if (colorWinArray[i] > 0) {
+                            fX1.setText(colorWinNet + "*");
                             fX1.setBackgroundColor(getResources().getColor(R.color.red));
                         } else {
                             fX1.setText(0 + "");
                             fX1.setBackgroundColor(getResources().getColor(R.color.grey1));
                         }
                     } else {
-                        fX1.setText(doublej + "");
+                        fX1.setText(colorWinNet + "");
                         fX1.setBackgroundColor(getResources().getColor(R.color.grey1));
 
                     }
@@ -636,7 +636,7 @@ public class PlanningFragment extends Fragment {
                     TextView fX00 = new TextView(getActivity());
                     fX00.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-                    fX00.setText(violetWinIntArray[i] + "");
+                    fX00.setText(violetWinArray[i] + "");
                     fX00.setBackgroundColor(getResources().getColor(R.color.grey2));
                     fX00.setTypeface(null, Typeface.BOLD);
                     fX00.setTextSize(18);
@@ -649,11 +649,11 @@ public class PlanningFragment extends Fragment {
                     for (int t = 0; t <= i; t++) {
                         sum = sum + OAIntArray[t] + VIntArray[t];
                     }
-                    double doublej0 = Double.parseDouble(df.format(CVBothIntArray[i] - sum));
+                    double bothWinNet = Double.parseDouble(df.format(CVBothArray[i] - sum));
 
-                    if (doublej0 < 0) {
-                        if (colorWinIntArray[i] > 0) {
-                            fX01.setText(doublej0 + "*");
+                    if (bothWinNet < 0) {
+                        if (colorWinArray[i] > 0) {
+                            fX01.setText(bothWinNet + "*");
                             fX01.setBackgroundColor(getResources().getColor(R.color.red));
                             fX01.setClickable(true);
                         } else {
@@ -661,7 +661,7 @@ public class PlanningFragment extends Fragment {
                             fX01.setBackgroundColor(getResources().getColor(R.color.grey1));
                         }
                     } else {
-                        fX01.setText(doublej0 + "");
+                        fX01.setText(bothWinNet + "");
                         fX01.setBackgroundColor(getResources().getColor(R.color.grey3));
                     }
                     fX01.setTypeface(null, Typeface.BOLD);
@@ -801,7 +801,7 @@ public class PlanningFragment extends Fragment {
     }
 
     // Returns "colourAmountAndvioletAmountAndcolourWinAndvioletWinAndbothWin", or "0" when the balance is not enough
-    private String retrunMinProfit(float currBal, float tempTotInvest) {
+    private String returnMinProfit(float currBal, float tempTotInvest) {
         // A one-element array lets the Runnable hand its result back. runOnUiThread runs the
         // Runnable at once only when it is called on the main thread, so this method must be
         // called from there. Called from another thread, it would post the work and return null.
