@@ -20,6 +20,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -315,12 +316,19 @@ public class PlanningFragmentTest {
         return shown.get(0);
     }
 
-    /** The snackbars on the screen once the last one has come in. */
+    /** The snackbars on the screen once the last one has come in. They are then let time out. */
     private List<String> snackbars() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         List<String> texts = new ArrayList<>();
         collectSnackbars(activity.getWindow().getDecorView(), texts);
+        timeOutSnackbars();
         return texts;
+    }
+
+    /** A snackbar shown while another is on screen waits behind it, held only weakly, so a GC can lose it. */
+    @After
+    public void timeOutSnackbars() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     private static void collectSnackbars(View view, List<String> texts) {
