@@ -216,11 +216,13 @@ public class PlanningFragment extends Fragment {
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
             @Override public void afterTextChanged(Editable s) {
-                if (!s.toString().isEmpty()) {
+                try {
                     int num = Integer.parseInt(s.toString());
                     if (num % 10 == 0 & num != 0) {
                         initalIncremental = num;
                     }
+                } catch (NumberFormatException e) {
+                    // Empty, or too long for an int: the increment stays as it was.
                 }
             }
         });

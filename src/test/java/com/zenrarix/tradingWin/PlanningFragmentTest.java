@@ -193,6 +193,10 @@ public class PlanningFragmentTest {
         ((EditText) activity.findViewById(R.id.custommIncrementalEditNum)).setText("30");
         plan("1000", "");
         assertEquals("30", row(1).get(1));
+        // Too long for an int, it leaves the increment as it was.
+        ((EditText) activity.findViewById(R.id.custommIncrementalEditNum)).setText("99999999990");
+        plan("1000", "");
+        assertEquals("30", row(1).get(1));
 
         type(R.id.editTextNumberSigned, "1000");
         assertEquals("10", text(R.id.custommIncrementalEditNum));
